@@ -1,0 +1,30 @@
+package com.dalvaren.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import remotetv.sam.ayouchramdss.R;
+
+public class DialogNoCommunication extends DialogFragment {
+	public static DialogNoCommunication newInstance() {
+		return new DialogNoCommunication();
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		String message = getString(R.string.dialogNoCom);
+		return new AlertDialog.Builder(getActivity())
+				.setMessage(message)
+				.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+					}
+				}).create();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+	}
+}
