@@ -34,6 +34,8 @@ import com.dalvaren.manager.SamsungMapping;
 import com.dalvaren.manager.TeleCommandeManager;
 import com.dalvaren.utils.Utils;
 
+import com.telsaza.tvremotecontrol.HomeTelec;
+
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -415,6 +417,8 @@ public class TeleComFragment extends MasterFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.main_activity_actions, menu);
+		if (HomeTelec.getInstance() != null)
+			HomeTelec.getInstance().setRefreshMenuItem(menu.findItem(R.id.action_refresh));
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 

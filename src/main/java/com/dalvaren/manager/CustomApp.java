@@ -35,14 +35,22 @@ public class CustomApp extends Application implements
 	private static boolean isAppFinishing = false;
 	private static boolean isInterstitialAsked = false;
 	private static boolean isInterstitialShown = false;
+	public static long startchrono = 0;
 
 	// PART DEDIE A LA TELECOM
 	private GoogleApiClient googleClient;
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context context, Intent intent) {
-
+		public void onReceive(Context context, final Intent intent) {
+			// getNodes blocks, so the status goes to the watch off the main thread.
+			new Thread(new Runnable() {
+				public void run() {
+					for (Object node : getNodes()) {
+						sendStartActivityMessage((String) node, "/" + intent.getAction());
+					}
+				}
+			}).start();
 		}
 	};
 
@@ -141,6 +149,10 @@ public class CustomApp extends Application implements
 
 	public static void setInterstitialAsked(boolean isInterstitialAsked) {
 		CustomApp.isInterstitialAsked = isInterstitialAsked;
+	}
+
+	public static void setInterstitialLaunched(boolean isInterstitialLaunched) {
+		CustomApp.isInterstitialAsked = isInterstitialLaunched;
 	}
 
 	public static void setInterstitialShown(boolean isInterstitialShown) {

@@ -1,0 +1,16 @@
+// Stand-in for the Google+ API of Google Play services (not served here): a plain view.
+package com.google.android.gms.plus;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class PlusOneButton extends View {
+	public PlusOneButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void initialize(String url, int activityRequestCode) {
+		setContentDescription(url);
+	}
+}
