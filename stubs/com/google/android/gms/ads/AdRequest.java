@@ -14,12 +14,20 @@ public class AdRequest {
 		AdRequest.fill = fill;
 	}
 
-	/** Answers the listener later on the main thread, as a network answer would, and logs it. */
-	boolean answer(final String kind, final String adUnitId, final AdListener listener) {
+	/** What asked for an ad: its listener is read when the answer comes. */
+	interface Asker {
+		AdListener getAdListener();
+	}
+
+	/** Answers the asker's listener later on the main thread, as a network answer would, and logs it. */
+	boolean answer(String kind, String adUnitId, final Asker asker) {
 		final boolean loaded = fill;
 		Log.i("Ads", kind + " " + adUnitId + (loaded ? " loaded" : " no fill"));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
+				AdListener listener = asker.getAdListener();
+				if (listener == null)
+					return;
 				if (loaded)
 					listener.onAdLoaded();
 				else

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-public class AdView extends View {
+public class AdView extends View implements AdRequest.Asker {
 	private String adUnitId;
 	private AdListener listener;
 
@@ -24,20 +24,12 @@ public class AdView extends View {
 		this.listener = listener;
 	}
 
-	public void loadAd(AdRequest request) {
-		request.answer("banner", adUnitId, new AdListener() {
-			@Override
-			public void onAdLoaded() {
-				if (listener != null)
-					listener.onAdLoaded();
-			}
+	public AdListener getAdListener() {
+		return listener;
+	}
 
-			@Override
-			public void onAdFailedToLoad(int errorCode) {
-				if (listener != null)
-					listener.onAdFailedToLoad(errorCode);
-			}
-		});
+	public void loadAd(AdRequest request) {
+		request.answer("banner", adUnitId, this);
 	}
 
 	public void destroy() {

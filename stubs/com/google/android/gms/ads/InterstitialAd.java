@@ -5,7 +5,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.Log;
 
-public class InterstitialAd {
+public class InterstitialAd implements AdRequest.Asker {
 	private String adUnitId;
 	private AdListener listener;
 	private boolean loaded;
@@ -21,20 +21,12 @@ public class InterstitialAd {
 		this.listener = listener;
 	}
 
-	public void loadAd(AdRequest request) {
-		loaded = request.answer("interstitial", adUnitId, new AdListener() {
-			@Override
-			public void onAdLoaded() {
-				if (listener != null)
-					listener.onAdLoaded();
-			}
+	public AdListener getAdListener() {
+		return listener;
+	}
 
-			@Override
-			public void onAdFailedToLoad(int errorCode) {
-				if (listener != null)
-					listener.onAdFailedToLoad(errorCode);
-			}
-		});
+	public void loadAd(AdRequest request) {
+		loaded = request.answer("interstitial", adUnitId, this);
 	}
 
 	public boolean isLoaded() {
