@@ -121,8 +121,7 @@ public class TeleCommandeManager {
 	 * The phone's Wi-Fi address, or null without one.
 	 */
 	public String getWifiIp() {
-		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		int ip = wifi == null || wifi.getConnectionInfo() == null ? 0 : wifi.getConnectionInfo().getIpAddress();
+		int ip = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
 		return ip == 0 ? null : Formatter.formatIpAddress(ip);
 	}
 
