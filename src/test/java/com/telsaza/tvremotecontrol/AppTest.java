@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
@@ -38,6 +39,7 @@ import remotetv.sam.ayouchramdss.R;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	HomeTelec home;
+	ActivityController<HomeTelec> controller;
 
 	/** The phone's IR emitter: Robolectric has no shadow for it. */
 	@Implements(ConsumerIrManager.class)
@@ -110,10 +112,7 @@ public abstract class AppTest {
 	}
 
 	static boolean logged(String tag, String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-			if (item.msg.contains(text))
-				return true;
-		return false;
+		return countLogs(tag, text) > 0;
 	}
 
 	static int countLogs(String tag, String text) {
@@ -128,7 +127,8 @@ public abstract class AppTest {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		idleFor(10000);
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		home = Robolectric.buildActivity(HomeTelec.class, next).setup().get();
+		controller = Robolectric.buildActivity(HomeTelec.class, next).setup();
+		home = controller.get();
 		waitScan();
 		return home;
 	}

@@ -136,11 +136,8 @@ public class HomeTelecTest extends AppTest {
 
 	@Test
 	public void backFromBackgroundAsksOneInterstitial() throws Exception {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		idleFor(10000);
-		ActivityController<HomeTelec> c = Robolectric.buildActivity(HomeTelec.class, shadowOf(splash).getNextStartedActivity()).setup();
-		home = c.get();
-		waitScan();
+		startApp();
+		ActivityController<HomeTelec> c = controller;
 		int ads = countLogs("Ads", "interstitial");
 		assertFalse(logged("PromoSdk", "voting resume"));
 		c.pause().stop();
