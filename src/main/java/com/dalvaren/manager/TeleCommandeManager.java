@@ -162,8 +162,8 @@ public class TeleCommandeManager {
 				} else {
 					found = scanNetwork(wifiIp.substring(0, wifiIp.lastIndexOf('.') + 1));
 				}
-				scanning = false;
 				send(found ? "teleComFound" : "teleComNotFound");
+				scanning = false;
 			}
 		}).start();
 	}

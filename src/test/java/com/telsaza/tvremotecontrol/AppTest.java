@@ -100,11 +100,12 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Runs the main thread until the condition holds, for 10 s at most. */
+	/** Runs the main thread until the condition holds, and once more after, for 10 s at most. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {
+			boolean holds = condition.call();
 			idle();
-			if (condition.call())
+			if (holds)
 				return;
 			Thread.sleep(50);
 		}
