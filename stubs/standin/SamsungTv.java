@@ -20,6 +20,7 @@ public class SamsungTv implements Runnable {
 	public static final int PORT = 55000;
 	public final List<String> keys = new CopyOnWriteArrayList<String>();
 	private final ServerSocket server = new ServerSocket();
+	private final Thread thread = new Thread(this, "stand-in TV");
 
 	public SamsungTv(String host) throws IOException {
 		server.setReuseAddress(true);
@@ -28,13 +29,14 @@ public class SamsungTv implements Runnable {
 
 	/** Serves in a background thread. */
 	public void start() {
-		Thread thread = new Thread(this, "stand-in TV");
 		thread.setDaemon(true);
 		thread.start();
 	}
 
-	public void close() throws IOException {
+	/** Returns once the TV has stopped: an accept under way can still take a connection until then. */
+	public void close() throws IOException, InterruptedException {
 		server.close();
+		thread.join();
 	}
 
 	public void run() {
