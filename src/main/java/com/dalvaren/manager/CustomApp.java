@@ -152,7 +152,7 @@ public class CustomApp extends Application implements
 	}
 
 	public static void setInterstitialLaunched(boolean isInterstitialLaunched) {
-		CustomApp.isInterstitialAsked = isInterstitialLaunched;
+		setInterstitialAsked(isInterstitialLaunched);
 	}
 
 	public static void setInterstitialShown(boolean isInterstitialShown) {
