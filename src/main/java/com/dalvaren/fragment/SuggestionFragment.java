@@ -102,6 +102,9 @@ public class SuggestionFragment extends MasterFragment {
 			emailIntent.putExtra(Intent.EXTRA_TEXT, text.trim() + getString(R.string.textEmailFin) + androidIniInfos);
 			// With no app able to handle the mail, a toast is shown instead of the chooser.
 			try {
+				// The chooser itself always resolves, so the mail apps are looked up first.
+				if (emailIntent.resolveActivity(getActivity().getPackageManager()) == null)
+					throw new ActivityNotFoundException();
 				startActivity(Intent.createChooser(emailIntent, getString(R.string.textEmailTitle)));
 			} catch (android.content.ActivityNotFoundException ex) {
 				Toast.makeText(getActivity(), getString(R.string.textEmailNoActivity), Toast.LENGTH_SHORT).show();

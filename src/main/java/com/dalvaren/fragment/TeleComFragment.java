@@ -76,7 +76,7 @@ public class TeleComFragment extends MasterFragment {
 					final FragmentTransaction ft = getActivity()
 							.getSupportFragmentManager().beginTransaction();
 					ft.add(DialogNoCommunication.newInstance(), "dialogNoCom")
-							.commit();
+							.commitAllowingStateLoss();
 				}
 			}
 		}
@@ -143,8 +143,10 @@ public class TeleComFragment extends MasterFragment {
 				contentChiffre.setVisibility(View.VISIBLE);
 				contentChiffre.startAnimation(fadeIn);
 			} else {
-				// Here the visibility swap waits for the end of the fade-in, in hideChiffre.
+				// The cross pad is made visible before its fade-in too; hiding the digit panel waits
+				// for the end of the fade-in, in hideChiffre.
 				fadeIn.setAnimationListener(hideChiffre);
+				contentCroix.setVisibility(View.VISIBLE);
 				contentCroix.startAnimation(fadeIn);
 				contentChiffre.startAnimation(fadeOut);
 			}
@@ -492,8 +494,8 @@ public class TeleComFragment extends MasterFragment {
 				.findFragmentByTag("dialogNoCom");
 		if (existe == null) {
 			newFragment = DialogNoCommunication.newInstance();
-			newFragment.show(getActivity().getSupportFragmentManager(),
-					"dialogNoCom");
+			getActivity().getSupportFragmentManager().beginTransaction()
+					.add(newFragment, "dialogNoCom").commitAllowingStateLoss();
 		}
 	}
 

@@ -108,6 +108,8 @@ public class SplashScreen extends FragmentActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+			// The pending ad callback and timer must not open the home screen any more.
+			isFinish = true;
 			finish();
 			return true;
 		}

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.ConsumerIrManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -84,6 +86,15 @@ public abstract class AppTest {
 
 	static String pref(String key) {
 		return TeleCommandeManager.getInstance(app()).getPrefs("telec_samsung", key);
+	}
+
+	/** An app on the phone that handles the intent it is added for. */
+	static ResolveInfo installed(String packageName, String activity) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		info.activityInfo.name = activity;
+		return info;
 	}
 
 	static void setWifi(String ip) throws Exception {

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,6 +35,7 @@ public class ExtrasTest extends AppTest {
 		shadowOf(home).clickMenuItem(R.id.action_send);
 		assertEquals(home.getString(R.string.textToastTextErr), ShadowToast.getTextOfLatestToast());
 		((EditText) view(R.id.text)).setText("  Une touche Netflix ");
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "suggestion@maker.example", null)), installed("com.mail", "com.mail.Compose"));
 		shadowOf(home).clickMenuItem(R.id.action_send);
 		Intent chooser = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -53,11 +53,7 @@ public class ExtrasTest extends AppTest {
 		assertEquals("Facebook n'est pas installé sur ce téléphone.", alert());
 		view(R.id.partageTwitter).performClick();
 		assertEquals("Twitter n'est pas installé sur ce téléphone.", alert());
-		ResolveInfo twitter = new ResolveInfo();
-		twitter.activityInfo = new ActivityInfo();
-		twitter.activityInfo.packageName = "com.twitter.android";
-		twitter.activityInfo.name = "com.twitter.android.Composer";
-		shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), twitter);
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), installed("com.twitter.android", "com.twitter.android.Composer"));
 		view(R.id.partageTwitter).performClick();
 		Intent tweet = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.twitter.android.Composer", tweet.getComponent().getClassName());

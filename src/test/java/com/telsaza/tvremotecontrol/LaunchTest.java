@@ -50,5 +50,7 @@ public class LaunchTest extends AppTest {
 		assertFalse(splash.isFinishing());
 		splash.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(splash.isFinishing());
+		idleFor(10000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,6 +60,8 @@ public class RemoteTest extends AppTest {
 			tv.close();
 		}
 		press(R.id.samsung_menu);
+		// the send fails once the app has gone to the background
+		controller.pause().stop();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return dialog("dialogNoCom") != null;
@@ -101,6 +104,10 @@ public class RemoteTest extends AppTest {
 		assertNull(dialog("dialogConf"));
 		press(R.id.samsung_menu);
 		assertNotNull(dialog("dialogConf"));
+		((DialogFragment) dialog("dialogNoCom")).dismiss();
+		controller.pause().stop();
+		home.sendBroadcast(new Intent("wifiKo"));
+		assertNotNull(dialog("dialogNoCom"));
 	}
 
 	@Test
@@ -111,6 +118,7 @@ public class RemoteTest extends AppTest {
 		assertEquals(View.VISIBLE, view(R.id.contentChiffre).getVisibility());
 		assertEquals(View.GONE, view(R.id.contentCroix).getVisibility());
 		press(R.id.samsung_123);
+		assertEquals(View.VISIBLE, view(R.id.contentCroix).getVisibility());
 		idleFor(1000);
 		assertEquals(View.GONE, view(R.id.contentChiffre).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.contentCroix).getVisibility());
