@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -164,7 +163,7 @@ public class HomeTelec extends ActionBarActivity {
 		ActionBar bar = getSupportActionBar();
 		bar.setDisplayHomeAsUpEnabled(true);
 		bar.setHomeButtonEnabled(true);
-		bar.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(
+		bar.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.menu_bkg));
 		setSubTitle(getString(R.string.rechercheTV));
 
@@ -205,9 +204,9 @@ public class HomeTelec extends ActionBarActivity {
 		mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int pos,
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				ItemMenu item = ((MenuAdapter) arg0.getAdapter())
+				ItemMenu item = ((MenuAdapter) parent.getAdapter())
 						.getItemAtPosition(pos);
 				Intent intent = new Intent();
 				intent.setData(Uri.parse(item.getUrl()));
@@ -222,8 +221,7 @@ public class HomeTelec extends ActionBarActivity {
 					if (noteIntent.resolveActivity(getPackageManager()) != null) {
 						startActivity(noteIntent);
 					}
-					Tracking.trackScreen(getApplicationContext(),
-							TAG_NOTE.replace(TAG_NOTE, "NoteFragment"));
+					Tracking.trackScreen(getApplicationContext(), "NoteFragment");
 				} else {
 					executeOngletChange(intent);
 				}
@@ -297,8 +295,8 @@ public class HomeTelec extends ActionBarActivity {
 		String result = "";
 		Set set = mapFragment.entrySet();
 		for (Iterator it = set.iterator(); it.hasNext();) {
-			Map.Entry me = (Map.Entry) it.next();
-			result = ((String) me.getKey()).contains(tag) ? (String) me.getKey()
+			Map.Entry entry = (Map.Entry) it.next();
+			result = ((String) entry.getKey()).contains(tag) ? (String) entry.getKey()
 					: result;
 		}
 		return result == "" ? HomeTelec.TAG_HOME : result;
@@ -386,12 +384,12 @@ public class HomeTelec extends ActionBarActivity {
 		return false;
 	}
 
-	public boolean isIntentAvailable(String filename) {
-		final Intent WIPEIntent = new Intent(Intent.ACTION_VIEW,
-				Uri.parse(filename));
+	public boolean isIntentAvailable(String url) {
+		final Intent viewIntent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse(url));
 		final PackageManager packageManager = getPackageManager();
 		List<ResolveInfo> list = packageManager.queryIntentActivities(
-				WIPEIntent, PackageManager.MATCH_DEFAULT_ONLY);
+				viewIntent, PackageManager.MATCH_DEFAULT_ONLY);
 		if (list.size() > 0) {
 			return true;
 		}
@@ -590,7 +588,7 @@ public class HomeTelec extends ActionBarActivity {
 		if (adapter != null && adapter.getItemMenu(tag) != null) {
 			currentTag = tag;
 			adapter.setSelectedByTag(tag);
-			((MenuAdapter) adapter).notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	public void createNotification() {
@@ -637,10 +635,10 @@ public class HomeTelec extends ActionBarActivity {
 						.getThemedContext().getSystemService(
 								Context.LAYOUT_INFLATER_SERVICE);
 				// Spinner tinted white, shown in place of the refresh item while scanning.
-				View iv = inflater.inflate(R.layout.action_bar_progress, null);
-				((ProgressBar) iv.findViewById(R.id.progressLoading)).getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.white),
+				View progressView = inflater.inflate(R.layout.action_bar_progress, null);
+				((ProgressBar) progressView.findViewById(R.id.progressLoading)).getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.white),
 						PorterDuff.Mode.SRC_IN);
-				MenuItemCompat.setActionView(refreshMenuItem, iv);
+				MenuItemCompat.setActionView(refreshMenuItem, progressView);
 
 			} else {
 				MenuItemCompat.setActionView(refreshMenuItem, null);
@@ -658,8 +656,8 @@ public class HomeTelec extends ActionBarActivity {
 		}
 	}
 
-	public void setTagTodo(Intent tag) {
-		currentIntentToDo = tag;
+	public void setTagTodo(Intent intentToDo) {
+		currentIntentToDo = intentToDo;
 	}
 
 	public void showSelectedContent(String url, String defaultTitle) {

@@ -65,7 +65,7 @@ public class SplashScreen extends FragmentActivity {
 
 	}
 
-	protected void launchApp(boolean launch) {
+	protected void launchApp(boolean showAd) {
 		if (!isFinish) {
 			// Guards against a double launch from both the ad callback and the timer.
 			isFinish = true;
@@ -73,10 +73,10 @@ public class SplashScreen extends FragmentActivity {
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(
 							Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			SplashScreen.this.startActivity(intent);
-			SplashScreen.this.finish();
+			startActivity(intent);
+			finish();
 			// The ad is shown after HomeTelec starts, so closing it reveals the home screen.
-			if (launch)
+			if (showAd)
 				interstitial.show();
 		}
 
@@ -96,7 +96,7 @@ public class SplashScreen extends FragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Back is swallowed on key down and finishes the splash on key up.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			return true;
 		}
@@ -107,7 +107,7 @@ public class SplashScreen extends FragmentActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The pending ad callback and timer must not open the home screen any more.
 			isFinish = true;
 			finish();
