@@ -88,15 +88,15 @@ public class TeleComFragment extends MasterFragment {
 	 */
 	Animation.AnimationListener hideCroix = new Animation.AnimationListener() {
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			getView().findViewById(R.id.contentCroix).setVisibility(View.GONE);
 			getView().findViewById(R.id.contentChiffre).setVisibility(
 					View.VISIBLE);
@@ -105,15 +105,15 @@ public class TeleComFragment extends MasterFragment {
 
 	Animation.AnimationListener hideChiffre = new Animation.AnimationListener() {
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			getView().findViewById(R.id.contentCroix).setVisibility(
 					View.VISIBLE);
 			getView().findViewById(R.id.contentChiffre).setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class TeleComFragment extends MasterFragment {
 	 * Expects "freq,v1,v2,...", with the carrier frequency first. For example, "38000,10,20"
 	 * transmits at 38000 with [10, 20] after string2dec.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void irSend4Kitkat(final String pattern) {
 		if (pattern != null) {
 			final String[] patternArray = pattern.split(",");
@@ -213,9 +213,8 @@ public class TeleComFragment extends MasterFragment {
 		if (map == null)
 			map = new SamsungMapping();
 
-		ImageButton buttonSwitch;
-		buttonSwitch = ((ImageButton) getView().findViewById(
-				R.id.samsung_123));
+		ImageButton buttonSwitch = (ImageButton) getView().findViewById(
+				R.id.samsung_123);
 		if (buttonSwitch != null)
 			buttonSwitch.setOnClickListener(clickButtonSwitch);
 
@@ -482,7 +481,7 @@ public class TeleComFragment extends MasterFragment {
 		if (pattern != null && !pattern.contains(",")) {
 			pattern = hex2dec(pattern);
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			irSend4Kitkat(pattern);
 		} else {
 			irSend4JellyBean(pattern);
@@ -511,8 +510,8 @@ public class TeleComFragment extends MasterFragment {
 			// Mode 2 reads the last dot-separated part of RELEASE. "4.4.3" gives 3 and mode 2,
 			// while "4.4.2" gives mode 0. HTC and Lollipop or later are checked first and always
 			// get mode 1.
-			final int st = Build.VERSION.RELEASE.lastIndexOf(".");
-			final String third = Build.VERSION.RELEASE.substring(st + 1);
+			final int lastDot = Build.VERSION.RELEASE.lastIndexOf(".");
+			final String third = Build.VERSION.RELEASE.substring(lastDot + 1);
 			if (Integer.valueOf(third) >= 3) {
 				shouldRun = 2;
 			} else {
@@ -558,7 +557,7 @@ public class TeleComFragment extends MasterFragment {
 		deci.remove(0);
 		for (int i = 0; i < deci.size(); i++) {
 			int no_of_ir_bursts = Integer.parseInt(deci.get(i), 16);
-			double ir_burst_time = (double) no_of_ir_bursts * 26.27272727272727;
+			double ir_burst_time = no_of_ir_bursts * 26.27272727272727;
 			// Scales each count up by the fixed factor, then back by the frequency: 10 with code
 			// 0x6D gives 263 * 38028 / 1000000 = 10.
 			deci.set(i, Integer

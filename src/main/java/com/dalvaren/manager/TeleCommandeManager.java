@@ -106,7 +106,7 @@ public class TeleCommandeManager {
 	}
 
 	public boolean isIrCompatible() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ConsumerIrManager mCIR = getmCIR();
 			return mCIR != null && mCIR.hasIrEmitter();
 		}
