@@ -39,15 +39,15 @@ public class PartageActivity extends MasterFragment {
 
 	final void shareFacebook() {
 		try {
-			ShareDialogBuilder localShareDialogBuilder = new FacebookDialog.ShareDialogBuilder(getActivity());
-			localShareDialogBuilder.setLink("https://play.google.com/store/apps/details?id=com.example.remoteapp");
-			localShareDialogBuilder.setPicture("http://www.maker.example/artwork.png");
-			FacebookDialog localFacebookDialog = localShareDialogBuilder.build();
-			uiHelper.trackPendingDialogCall(localFacebookDialog.present());
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			ShareDialogBuilder builder = new FacebookDialog.ShareDialogBuilder(getActivity());
+			builder.setLink("https://play.google.com/store/apps/details?id=com.example.remoteapp");
+			builder.setPicture("http://www.maker.example/artwork.png");
+			FacebookDialog dialog = builder.build();
+			uiHelper.trackPendingDialogCall(dialog.present());
+		} catch (Exception e) {
+			e.printStackTrace();
 			new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.app_name)).setMessage(getString(R.string.share_error).replace("__APP__", "Facebook")).setPositiveButton(getString(R.string.share_close), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+				public void onClick(DialogInterface dialog, int which) {
 				}
 			}).setIcon(R.drawable.icon).show();
 		}
@@ -57,7 +57,7 @@ public class PartageActivity extends MasterFragment {
 
 	final void shareTwitter() {
 		try {
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 	        intent.setType("text/plain");
 	        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_twitter));
 
@@ -80,15 +80,15 @@ public class PartageActivity extends MasterFragment {
 
 	        if (!found) {
 	        	new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.app_name)).setMessage(getString(R.string.share_error).replace("__APP__", "Twitter")).setPositiveButton(getString(R.string.share_close), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				}).setIcon(R.drawable.icon).show();
 	        } else {
 	        	startActivity(intent);
 	        }
-		} catch (android.content.ActivityNotFoundException localActivityNotFoundException) {
+		} catch (android.content.ActivityNotFoundException e) {
 			new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.app_name)).setMessage(getString(R.string.share_error).replace("__APP__", "Twitter")).setPositiveButton(getString(R.string.share_close), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+				public void onClick(DialogInterface dialog, int which) {
 				}
 			}).setIcon(R.drawable.icon).show();
 		}
@@ -156,10 +156,10 @@ public class PartageActivity extends MasterFragment {
 	}
 	
 	public void shareMail() {
-		Intent localIntent = new Intent("android.intent.action.SEND");
-		localIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-		localIntent.putExtra("android.intent.extra.TEXT", Html.fromHtml(getString(R.string.share_mail)));
-		localIntent.setType("text/html");
-		startActivity(Intent.createChooser(localIntent, getString(R.string.share_title)));
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+		intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.share_mail)));
+		intent.setType("text/html");
+		startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
 	}
 }

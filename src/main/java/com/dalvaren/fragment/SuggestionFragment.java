@@ -57,7 +57,7 @@ public class SuggestionFragment extends MasterFragment {
 	@Override
 	public void onPause() {
 		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-				((EditText) getView().findViewById(R.id.text)).getWindowToken(), 0);
+				getView().findViewById(R.id.text).getWindowToken(), 0);
 		super.onPause();
 	}
 
@@ -87,12 +87,12 @@ public class SuggestionFragment extends MasterFragment {
 			// device details at all.
 			try {
 				androidIniInfos = "( AppVersion : "
-						+ String.valueOf(getActivity().getPackageManager()
-								.getPackageInfo(getActivity().getPackageName(), 0).versionCode) + ", ";
-				androidIniInfos += "OsVersion : " + String.valueOf(android.os.Build.VERSION.SDK_INT) + ", ";
-				androidIniInfos += "Model : " + android.os.Build.MODEL + " )";
-			} catch (PackageManager.NameNotFoundException e1) {
-				e1.printStackTrace();
+						+ getActivity().getPackageManager()
+								.getPackageInfo(getActivity().getPackageName(), 0).versionCode + ", ";
+				androidIniInfos += "OsVersion : " + Build.VERSION.SDK_INT + ", ";
+				androidIniInfos += "Model : " + Build.MODEL + " )";
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 
 			// ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.
@@ -106,7 +106,7 @@ public class SuggestionFragment extends MasterFragment {
 				if (emailIntent.resolveActivity(getActivity().getPackageManager()) == null)
 					throw new ActivityNotFoundException();
 				startActivity(Intent.createChooser(emailIntent, getString(R.string.textEmailTitle)));
-			} catch (android.content.ActivityNotFoundException ex) {
+			} catch (ActivityNotFoundException ex) {
 				Toast.makeText(getActivity(), getString(R.string.textEmailNoActivity), Toast.LENGTH_SHORT).show();
 			}
 		}
