@@ -49,13 +49,13 @@ public class MenuAdapter extends BaseAdapter {
 	}
 
 	public ItemMenu getItemMenu(String tag) {
-		Iterator localIterator = itemsMenu.iterator();
-		ItemMenu localItemMenu = null;
-		while (localIterator.hasNext()) {
-			localItemMenu = (ItemMenu) localIterator.next();
-			if (!(tag.contains(localItemMenu.getUrl())))
+		Iterator iterator = itemsMenu.iterator();
+		ItemMenu item = null;
+		while (iterator.hasNext()) {
+			item = (ItemMenu) iterator.next();
+			if (!(tag.contains(item.getUrl())))
 				continue;
-			return localItemMenu;
+			return item;
 		}
 		return null;
 	}
@@ -79,7 +79,7 @@ public class MenuAdapter extends BaseAdapter {
 		wrapper.getMenuText().setText(((ItemMenu)itemsMenu.get(position)).getTitre());
 		wrapper.getMenuText().setTextColor(colorConnected);
 		
-		wrapper.getSelView().setSelected((this.selected == position));
+		wrapper.getSelView().setSelected(this.selected == position);
 		wrapper.getMenuView().setImageResource(((ItemMenu)itemsMenu.get(position)).getResMenu());
 		return convertView;
 	}

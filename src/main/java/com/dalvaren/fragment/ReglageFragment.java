@@ -61,8 +61,8 @@ public class ReglageFragment extends MasterFragment {
 	public void initPrefConnection() {
 
 		TeleCommandeManager teleCom = TeleCommandeManager.getInstance(getActivity());
-		SamsungMapping mSamsungMapping = (SamsungMapping) teleCom.getSavedMap();
-		if (mSamsungMapping.isIRMode()) {
+		SamsungMapping samsungMapping = teleCom.getSavedMap();
+		if (samsungMapping.isIRMode()) {
 			TeleCommandeManager.getInstance(getActivity()).addPrefs(PREF_NAME, "connection", IR);
 		} else {
 			TeleCommandeManager.getInstance(getActivity()).addPrefs(PREF_NAME, "connection", WIFI);
@@ -99,7 +99,7 @@ public class ReglageFragment extends MasterFragment {
 	@Override
 	public void onPause() {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(((EditText) getView().findViewById(R.id.codeValeur)).getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(getView().findViewById(R.id.codeValeur).getWindowToken(), 0);
 		super.onPause();
 	}
 
@@ -252,14 +252,14 @@ public class ReglageFragment extends MasterFragment {
 		RadioButton r2 = (RadioButton) getView().findViewById(R.id.radioButtonWifi2);
 		if (WIFI_CONFIG_1.equals(wifi_config)) {
 			r1.setChecked(true);
-			((EditText) getView().findViewById(R.id.codeValeur)).setVisibility(EditText.GONE);
+			getView().findViewById(R.id.codeValeur).setVisibility(EditText.GONE);
 		} else {
 			r2.setChecked(true);
 			setIPConnection();
-			((EditText) getView().findViewById(R.id.codeValeur)).setVisibility(EditText.VISIBLE);
+			getView().findViewById(R.id.codeValeur).setVisibility(EditText.VISIBLE);
 		}
 
-		((EditText) getView().findViewById(R.id.codeValeur)).setOnClickListener(new View.OnClickListener() {
+		getView().findViewById(R.id.codeValeur).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -273,7 +273,7 @@ public class ReglageFragment extends MasterFragment {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					initPrefConnectionWifi(WIFI_CONFIG_1);
-					((EditText) getView().findViewById(R.id.codeValeur)).setVisibility(EditText.GONE);
+					getView().findViewById(R.id.codeValeur).setVisibility(EditText.GONE);
 				}
 			}
 		});
@@ -282,7 +282,7 @@ public class ReglageFragment extends MasterFragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					((EditText) getView().findViewById(R.id.codeValeur)).setVisibility(EditText.VISIBLE);
+					getView().findViewById(R.id.codeValeur).setVisibility(EditText.VISIBLE);
 				}
 			}
 		});
