@@ -125,12 +125,12 @@ public class ReglageFragment extends MasterFragment {
 			this.getView().findViewById(R.id.titreConnexion).setVisibility(RelativeLayout.GONE);
 			TeleCommandeManager.getInstance(getActivity()).addPrefs(PREF_NAME, "connection", WIFI);
 		}
-		String cn = TeleCommandeManager.getInstance(getActivity()).getPrefs(PREF_NAME, "connection");
-		if ("1".equals(cn) || "".equals(cn)) {
+		String connection = TeleCommandeManager.getInstance(getActivity()).getPrefs(PREF_NAME, "connection");
+		if ("1".equals(connection) || "".equals(connection)) {
 			this.initPrefConnection();
-			cn = TeleCommandeManager.getInstance(getActivity()).getPrefs(PREF_NAME, "connection");
+			connection = TeleCommandeManager.getInstance(getActivity()).getPrefs(PREF_NAME, "connection");
 		}
-		this.setRadioConnection(cn);
+		this.setRadioConnection(connection);
 	}
 
 	public void refreshParam() {

@@ -299,7 +299,7 @@ public class HomeTelec extends ActionBarActivity {
 			result = ((String) entry.getKey()).contains(tag) ? (String) entry.getKey()
 					: result;
 		}
-		return result == "" ? HomeTelec.TAG_HOME : result;
+		return "".equals(result) ? HomeTelec.TAG_HOME : result;
 
 	}
 
